@@ -2,6 +2,8 @@ package norririo;
 
 import android.os.RemoteException;
 
+import norririo.realtime.RealTimeProxy;
+
 public class BuildInfo {
 
   /**
@@ -18,7 +20,7 @@ public class BuildInfo {
    * @return the version number
    */
   public static long getVersion() throws RemoteException {
-    throw new RuntimeException("stub");
+    return new RealTimeProxy().getVersion();
   }
 
 }

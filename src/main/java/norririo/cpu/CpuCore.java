@@ -2,10 +2,31 @@ package norririo.cpu;
 
 import android.os.RemoteException;
 
+import norririo.Constants;
+import norririo.realtime.RealTimeProxy;
+
 /**
  * Represents a CPU core.
  */
 public class CpuCore {
+
+  private final RealTimeProxy proxy;
+  private final int id;
+  private final boolean isolated;
+  private final boolean hyperThreading;
+
+  CpuCore(RealTimeProxy proxy, int id, boolean isolated, boolean hyperThreading) {
+    this.proxy = proxy;
+    this.id = id;
+    this.isolated = isolated;
+    this.hyperThreading = hyperThreading;
+  }
+
+  private void setState(int state) throws RemoteException {
+    if (proxy.setCpuState(id, state) != 0) {
+      throw new RemoteException("cannot change the state of CPU " + id);
+    }
+  }
 
   /**
    * Gets the CPU core identifier.
@@ -13,7 +34,7 @@ public class CpuCore {
    * @return 0-based CPU index (the OS's CPU identifier)
    */
   public int getID() {
-    throw new RuntimeException("stub");
+    return id;
   }
   
   /**
@@ -21,7 +42,7 @@ public class CpuCore {
    * remote query.
    */
   public boolean isOnline() throws RemoteException {
-    throw new RuntimeException("stub");
+    return proxy.getCpuState(id) == Constants.CPU_STATE_ONLINE;
   }
   
   /**
@@ -30,7 +51,7 @@ public class CpuCore {
    * @return true if the CPU core is isolated; otherwise, it returns false.
    */
   public boolean isIsolated() {
-    throw new RuntimeException("stub");
+    return isolated;
   }
   
   /**
@@ -39,18 +60,18 @@ public class CpuCore {
   public void wakeup() throws RemoteException {
     // Both wakeup and suspend declare RemoteException, so a state change can fail and callers must
     // handle it.
-    throw new RuntimeException("stub");
+    setState(Constants.CPU_STATE_ONLINE);
   }
   
   /**
    * Suspends an active CPU core.
    */
   public void suspend() throws RemoteException {
-    throw new RuntimeException("stub");
+    setState(Constants.CPU_STATE_OFFLINE);
   }
   
   public boolean isHyperThreadingEnabled() {
-    throw new RuntimeException("stub");
+    return hyperThreading;
   }
 
 }

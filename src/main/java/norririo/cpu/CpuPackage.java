@@ -2,7 +2,17 @@ package norririo.cpu;
 
 import android.os.RemoteException;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.IntStream;
+
+import norririo.realtime.RealTimeProxy;
 
 /**
  * Represents the physical CPU (i.e., the CPU package) the Android device is
@@ -21,27 +31,68 @@ public class CpuPackage {
     ;
   }
 
+  private static CpuPackage cpuPackage;
+
+  private final RealTimeProxy proxy = new RealTimeProxy();
+  private final List<CpuSocket> sockets = new ArrayList<>();
+  private final List<CpuCore> cores = new ArrayList<>();
+
+  /** Reads a CPU's topology file, or gives the missing value where the file is absent. */
+  private static String readTopology(int cpu, String name, String missing) throws RemoteException {
+    Path path = Paths.get(System.getProperty("norririo.sysfs", "/sys/devices/system/cpu"),
+        "cpu" + cpu, "topology", name);
+    try {
+      return Files.exists(path) ? new String(Files.readAllBytes(path)).trim() : missing;
+    } catch (IOException e) {
+      throw new RemoteException("cannot read " + path + ": " + e);
+    }
+  }
+
+  /** Makes a core for each configured CPU and groups the cores by socket, in id order. */
+  private CpuPackage build() throws RemoteException {
+    int[] isolated = proxy.getIsolatedProcessors();
+    Map<Integer, CpuSocket> socketsById = new TreeMap<>();
+    for (int cpu = 0; cpu < proxy.getConfiguredProcessors(); cpu++) {
+      int id = cpu;
+      String siblings = readTopology(cpu, "thread_siblings_list", "");
+      CpuCore core = new CpuCore(proxy, cpu, IntStream.of(isolated).anyMatch(i -> i == id),
+          siblings.contains(",") || siblings.contains("-"));
+      cores.add(core);
+      int socketId = Integer.parseInt(readTopology(cpu, "physical_package_id", "0"));
+      socketsById.computeIfAbsent(socketId, CpuSocket::new).getCores().add(core);
+    }
+    sockets.addAll(socketsById.values());
+    return this;
+  }
+
   /**
    * Gets the CPU package.
    */
   public synchronized static CpuPackage getCpuPackage() {
     // Synchronized and static, so concurrent callers are serialized on the CpuPackage class
     // object.
-    throw new RuntimeException("stub");
+    if (cpuPackage == null) {
+      try {
+        cpuPackage = new CpuPackage().build();
+      } catch (RemoteException e) {
+        throw new IllegalStateException("cannot read the CPU package", e);
+      }
+    }
+    return cpuPackage;
   }
 
   /**
    * Returns a list of all CPU sockets.
    */
   public List<CpuSocket> getCpuSockets() {
-    throw new RuntimeException("stub");
+    return sockets;
   }
 
   /**
    * Returns a list of all CPU cores.
    */
   public List<CpuCore> getCpuCores() {
-    throw new RuntimeException("stub");
+    return cores;
   }
 
   /**
@@ -53,7 +104,7 @@ public class CpuPackage {
   public void lockPower(int core_id, PowerLevel level) throws RemoteException {
     // This overload targets one core by number; lockPower(PowerLevel) applies the level to every
     // core.
-    throw new RuntimeException("stub");
+    proxy.lockCpuPower(core_id);
   }
 
   /**
@@ -62,7 +113,9 @@ public class CpuPackage {
    * @param level One of the PowerLevel enumeration members.
    */
   public void lockPower(PowerLevel level) throws RemoteException {
-    throw new RuntimeException("stub");
+    for (CpuCore core : cores) {
+      proxy.lockCpuPower(core.getID());
+    }
   }
 
   /**
@@ -73,14 +126,14 @@ public class CpuPackage {
   public void unlockPower(int core_id) throws RemoteException {
     // The two unlockPower overloads mirror the two lockPower overloads: one core by number, or all
     // cores.
-    throw new RuntimeException("stub");
+    proxy.unlockCpuPower(core_id);
   }
 
   /**
    * Removes the power level lock from all the CPU cores.
    */
   public void unlockPower() throws RemoteException {
-    throw new RuntimeException("stub");
+    proxy.unlockCpuPower();
   }
 
 }

@@ -1,5 +1,6 @@
 package norririo.cpu;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,24 +8,31 @@ import java.util.List;
  */
 public class CpuSocket {
 
+  private final int id;
+  private final List<CpuCore> cores = new ArrayList<>();
+
+  CpuSocket(int id) {
+    this.id = id;
+  }
+
   /**
    * Gets the CPU socket identifier.
    * 
    * @return 0-based CPU socket index
    */
   public int getID() {
-    throw new RuntimeException("stub");
+    return id;
   }
 
   /**
    * Only the cores of this socket; CpuPackage.getCpuCores lists the cores of all sockets.
    */
   public List<CpuCore> getCores() {
-    throw new RuntimeException("stub");
+    return cores;
   }
 
   public boolean isHyperThreadingEnabled() {
-    throw new RuntimeException("stub");
+    return cores.stream().anyMatch(CpuCore::isHyperThreadingEnabled);
   }
 
 }

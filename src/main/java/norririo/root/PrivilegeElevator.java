@@ -1,6 +1,18 @@
 package norririo.root;
 
+import com.sun.jna.Library;
+import com.sun.jna.Native;
+
 public final class PrivilegeElevator {
+
+  /** The libc calls that read the real user id and set the effective one. */
+  private interface CLibrary extends Library {
+    int getuid();
+
+    int seteuid(int euid);
+  }
+
+  private static final CLibrary LIBC = Native.load("c", CLibrary.class);
 
   public PrivilegeElevator() {
     throw new RuntimeException("stub");
@@ -11,11 +23,11 @@ public final class PrivilegeElevator {
    * exception.
    */
   public static boolean enableRoot() {
-    throw new RuntimeException("stub");
+    return LIBC.seteuid(0) == 0;
   }
 
   public static boolean disableRoot() {
-    throw new RuntimeException("stub");
+    return LIBC.seteuid(LIBC.getuid()) == 0;
   }
 
 }

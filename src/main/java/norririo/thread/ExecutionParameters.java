@@ -11,46 +11,51 @@ import norririo.cpu.CpuPackage;
  */
 public class ExecutionParameters {
 
+  private SchedulingPolicy policy = SchedulingPolicy.NORMAL;
+  private int priority;
+  private int niceValue;
+  private CpuPackage.PowerLevel level;
+  private List<CpuCore> affinity;
+
   public ExecutionParameters() {
-    throw new RuntimeException("stub");
   }
   
   /**
    * None of these setters declare RemoteException, unlike their RealtimeThread counterparts.
    */
   public void setSchedulingPolicy(SchedulingPolicy policy) {
-    throw new RuntimeException("stub");
+    this.policy = policy;
   }
   
   public SchedulingPolicy getSchedulingPolicy() {
-    throw new RuntimeException("stub");
+    return policy;
   }
   
   public void setNiceValue(int niceValue) {
-    throw new RuntimeException("stub");
+    this.niceValue = niceValue;
   }
   
   public int getNiceValue() {
-    throw new RuntimeException("stub");
+    return niceValue;
   }
   
   /**
    * PowerLevel has no constants, so only null can be passed here.
    */
   public void setPowerLevel(CpuPackage.PowerLevel level) {
-    throw new RuntimeException("stub");
+    this.level = level;
   }
   
   public CpuPackage.PowerLevel getPowerLevel() {
-    throw new RuntimeException("stub");
+    return level;
   }
   
   public void setSchedulingPriority(int priority) {
-    throw new RuntimeException("stub");
+    this.priority = priority;
   }
   
   public int getSchedulingPriority() {
-    throw new RuntimeException("stub");
+    return priority;
   }
   
   /**
@@ -58,11 +63,11 @@ public class ExecutionParameters {
    * RealTimeProxy.setAffinity.
    */
   public void setAffinity(List<CpuCore> affinity) {
-    throw new RuntimeException("stub");
+    this.affinity = affinity;
   } 
   
   public List<CpuCore> getAffinity() {
-    throw new RuntimeException("stub");
+    return affinity;
   }
 
 }

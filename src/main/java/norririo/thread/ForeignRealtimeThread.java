@@ -2,6 +2,9 @@ package norririo.thread;
 
 import android.os.RemoteException;
 
+import java.io.File;
+
+import norririo.cpu.CpuCore;
 import norririo.cpu.CpuPackage;
 
 /**
@@ -13,6 +16,8 @@ import norririo.cpu.CpuPackage;
  */
 public class ForeignRealtimeThread extends RealtimeThread {
 
+  private final int tid;
+
   /**
    * Constructs a new ForeignRealtimeThread object.
    * 
@@ -22,12 +27,12 @@ public class ForeignRealtimeThread extends RealtimeThread {
     // Java requires the super call first. A foreign thread is given no ExecutionParameters, so
     // null is passed.
     super(null);
-    throw new RuntimeException("stub");
+    this.tid = tid;
   }
   
   @Override
   public int getThreadId() {
-    throw new RuntimeException("stub");
+    return tid;
   }
 
   /**
@@ -37,7 +42,9 @@ public class ForeignRealtimeThread extends RealtimeThread {
    */
   public void lockPower(CpuPackage.PowerLevel powerLevel) throws RemoteException {
     // Takes no core id, while unlockPower does, so locking and unlocking are not symmetric.
-    throw new RuntimeException("stub");
+    for (CpuCore core : getAffinity()) {
+      CpuPackage.getCpuPackage().lockPower(core.getID(), powerLevel);
+    }
   }
 
   /**
@@ -46,7 +53,7 @@ public class ForeignRealtimeThread extends RealtimeThread {
    * @param coreId the number of the CPU core.
    */
   public void unlockPower(int coreId)  throws RemoteException {
-    throw new RuntimeException("stub");
+    CpuPackage.getCpuPackage().unlockPower(coreId);
   }
   
   /**
@@ -54,12 +61,18 @@ public class ForeignRealtimeThread extends RealtimeThread {
    */
   @Override
   public void start() {
-    throw new RuntimeException("stub");
+    // The thread runs elsewhere.
   }
   
   @Override
   public void join() {
-    throw new RuntimeException("stub");
+    try {
+      while (new File("/proc/" + tid).exists()) {
+        Thread.sleep(10);
+      }
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
   
   /**
@@ -67,7 +80,7 @@ public class ForeignRealtimeThread extends RealtimeThread {
    */
   @Override
   public void run() {
-    throw new RuntimeException("stub");
+    // The thread body runs elsewhere.
   }
 
 }

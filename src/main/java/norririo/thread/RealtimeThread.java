@@ -2,9 +2,16 @@ package norririo.thread;
 
 import android.os.RemoteException;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import norririo.cpu.CpuCore;
+import norririo.cpu.CpuPackage;
+import norririo.realtime.RealTimeProxy;
 
 /**
  * Controls a real-time thread.
@@ -16,40 +23,51 @@ import norririo.cpu.CpuCore;
  * the thread, scheduling policy, scheduling priority and other properties.
  */
 public abstract class RealtimeThread {
+
+  private final RealTimeProxy proxy = new RealTimeProxy();
+  private final ExecutionParameters parameters;
+  private Thread thread;
+  private volatile int threadId = -1;
+
+  private static void check(int result, String what) throws RemoteException {
+    if (result != 0) {
+      throw new RemoteException("the kernel refused the thread's " + what);
+    }
+  }
   
   /**
    * Constructs a new RealtimeThread object.
    */
   public RealtimeThread(ExecutionParameters parameters) {
     // ForeignRealtimeThread passes null for parameters.
-    throw new RuntimeException("stub");
+    this.parameters = parameters;
   }
   
   public SchedulingPolicy getSchedulingPolicy() throws RemoteException {
-    throw new RuntimeException("stub");
+    return SchedulingPolicy.getEnum(proxy.getSchedulingPolicy(getThreadId()));
   }
   
   public void setSchedulingPolicy(SchedulingPolicy policy) throws RemoteException {
-    throw new RuntimeException("stub");
+    check(proxy.setSchedulingPolicy(getThreadId(), policy.getValue()), "policy");
   }
   
   public int getSchedulingPriority() throws RemoteException {
-    throw new RuntimeException("stub");
+    return proxy.getPriority(getThreadId());
   }
   
   public void setSchedulingPriority(int priority) throws RemoteException {
-    throw new RuntimeException("stub");
+    check(proxy.setPriority(getThreadId(), priority), "priority");
   }
   
   /**
    * Returns an int, unlike the void setters for policy and priority.
    */
   public int setNiceValue(int niceValue) throws RemoteException {
-    throw new RuntimeException("stub");
+    return proxy.setNiceValue(getThreadId(), niceValue);
   }
   
   public int getNiceValue() throws RemoteException {
-    throw new RuntimeException("stub");
+    return proxy.getNiceValue(getThreadId());
   }
   
   /**
@@ -61,7 +79,7 @@ public abstract class RealtimeThread {
    * Overridden by ForeignRealtimeThread, which takes its thread id in the constructor.
    */
   public int getThreadId() {
-    throw new RuntimeException("stub");
+    return threadId;
   }
   
   /**
@@ -70,25 +88,65 @@ public abstract class RealtimeThread {
    * @return List&lt;CpuCore&gt; containing the CPU affinity settings for the real-time thread.
    */
   public List<CpuCore> getAffinity() throws RemoteException {
-    throw new RuntimeException("stub");
+    int mask = proxy.getAffinity(getThreadId());
+    List<CpuCore> cores = new ArrayList<>();
+    for (CpuCore core : CpuPackage.getCpuPackage().getCpuCores()) {
+      if ((mask >> core.getID() & 1) != 0) {
+        cores.add(core);
+      }
+    }
+    return cores;
   }
   
   /**
    * The affinity list uses CpuCore objects, not RealTimeProxy's int affinity.
    */
   public void setAffinity(List<CpuCore> affinity) throws RemoteException {
-    throw new RuntimeException("stub");
+    int mask = 0;
+    for (CpuCore core : affinity) {
+      mask |= 1 << core.getID();
+    }
+    check(proxy.setAffinity(getThreadId(), mask), "affinity");
   }
   
   /**
    * start and join declare no RemoteException, unlike the property getters and setters.
    */
   public void start() {
-    throw new RuntimeException("stub");
+    CountDownLatch applied = new CountDownLatch(1);
+    thread = new Thread(() -> {
+      try {
+        threadId = Integer.parseInt(
+            Files.readSymbolicLink(Paths.get("/proc/thread-self")).getFileName().toString());
+        setSchedulingPolicy(parameters.getSchedulingPolicy());
+        if (parameters.getSchedulingPolicy() != SchedulingPolicy.NORMAL) {
+          setSchedulingPriority(parameters.getSchedulingPriority());
+        }
+        setNiceValue(parameters.getNiceValue());
+        if (parameters.getAffinity() != null) {
+          setAffinity(parameters.getAffinity());
+        }
+      } catch (IOException | RemoteException e) {
+        throw new IllegalStateException("cannot apply the execution parameters", e);
+      } finally {
+        applied.countDown();
+      }
+      run();
+    });
+    thread.start();
+    try {
+      applied.await();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   public void join() {
-    throw new RuntimeException("stub");
+    try {
+      thread.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 
 }

@@ -1,17 +1,32 @@
 package norririo.thread;
 
+import norririo.Constants;
+
 /**
- * No constants are declared, so no instance exists on which getValue could be called.
+ * The scheduling policies, each with the value of its Constants.SCHED_POLICY_* constant.
  */
 public enum SchedulingPolicy {
-  ;
+  NORMAL(Constants.SCHED_POLICY_NORMAL),
+  FIFO(Constants.SCHED_POLICY_FIFO),
+  RR(Constants.SCHED_POLICY_RR);
+
+  private final int value;
+
+  SchedulingPolicy(int value) {
+    this.value = value;
+  }
 
   public int getValue() {
-    throw new RuntimeException("stub");
+    return value;
   }
 
   public static SchedulingPolicy getEnum(int value) {
-    throw new RuntimeException("stub");
+    for (SchedulingPolicy policy : values()) {
+      if (policy.value == value) {
+        return policy;
+      }
+    }
+    return null;
   }
 
 }

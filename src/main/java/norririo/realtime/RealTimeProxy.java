@@ -229,7 +229,7 @@ public final class RealTimeProxy {
 
   public int getAffinity(int pid) throws RemoteException {
     long[] mask = new long[1];
-    return LIBC.sched_getaffinity(pid, 8, mask) == 0 ? (int) mask[0] : -1;
+    return LIBC.sched_getaffinity(pid, Long.BYTES, mask) == 0 ? (int) mask[0] : -1;
   }
 
   public int setAffinity(int affinity) throws RemoteException {
@@ -241,7 +241,7 @@ public final class RealTimeProxy {
    * void.
    */
   public int setAffinity(int pid, int affinity) throws RemoteException {
-    return LIBC.sched_setaffinity(pid, 8, new long[] {affinity});
+    return LIBC.sched_setaffinity(pid, Long.BYTES, new long[] {affinity});
   }
 
 }
